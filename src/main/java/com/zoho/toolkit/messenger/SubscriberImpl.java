@@ -54,9 +54,7 @@ public class SubscriberImpl<T, M> implements Subscriber<T, M> {
 
     @Override
     public boolean hasSubscribers() {
-        // Counts topic keys, not listeners, so it stays true after a topic's last listener is
-        // unsubscribed.
-        return !messengerComponents.isEmpty();
+        return messengerComponents.values().stream().anyMatch(components -> !components.isEmpty());
     }
 
     @Override

@@ -46,6 +46,10 @@ class SubscriberImplTest {
         MessengerComponent<String, String> component = subscriber.getMessengerComponents("a").get(0);
         assertSame(filter, component.filter());
         assertSame(listener, component.listener());
+
+        subscriber.unSubscribe("a", listener);
+        assertFalse(subscriber.hasSubscribers("a"));
+        assertFalse(subscriber.hasSubscribers());
     }
 
     @Test
