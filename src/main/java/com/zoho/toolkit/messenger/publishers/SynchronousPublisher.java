@@ -26,8 +26,7 @@ public class SynchronousPublisher<T, M> implements Publisher<T, M> {
             BiPredicate<T, M> filter = null;
             // Delivery runs in registration order on the caller's thread. The first exception from
             // a filter or listener skips the remaining listeners and is rethrown wrapped.
-            for (int i = 0; i < messengerComponents.size(); i++) {
-                MessengerComponent<T, M> component = messengerComponents.get(i);
+            for (MessengerComponent<T, M> component : messengerComponents) {
                 filter = component.filter();
                 listener = component.listener();
                 if (filter == null || (filter != null && filter.test(topic, message))) {

@@ -9,6 +9,7 @@ import com.zoho.toolkit.messenger.exception.MessengerException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +41,25 @@ class SynchronousPublisherTest {
         publisher.publish("x", "keep 2");
 
         assertEquals(List.of("keep 1", "keep 2"), received);
+    }
+
+    @Test
+    void listenerThatUnsubscribesDuringDeliveryDoesNotSkipTheNext() {
+        BiConsumer<String, String> oneShot = new BiConsumer<>() {
+            @Override
+            public void accept(String topic, String message) {
+                received.add("A " + message);
+                subscriber.unSubscribe(topic, this);
+            }
+        };
+        subscriber.subscribe("x", oneShot);
+        subscriber.subscribe("x", (t, m) -> received.add("B " + m));
+        subscriber.subscribe("x", (t, m) -> received.add("C " + m));
+
+        publisher.publish("x", "m1");
+        publisher.publish("x", "m2");
+
+        assertEquals(List.of("A m1", "B m1", "C m1", "B m2", "C m2"), received);
     }
 
     @Test
