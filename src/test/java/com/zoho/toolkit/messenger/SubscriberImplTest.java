@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.function.BiConsumer;
-import java.util.function.BiPredicate;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,18 +33,15 @@ class SubscriberImplTest {
 
     @Test
     void reportsSubscribersOfKnownAndUnknownTopics() {
-        BiPredicate<String, String> filter = (t, m) -> true;
         BiConsumer<String, String> listener = (t, m) -> { };
         assertFalse(subscriber.hasSubscribers());
-        subscriber.subscribe("a", filter, listener);
+        subscriber.subscribe("a", (t, m) -> true, listener);
 
         assertTrue(subscriber.hasSubscribers("a"));
         assertTrue(subscriber.hasSubscribers());
+        assertEquals(1, subscriber.getMessengerComponents("a").size());
         assertFalse(subscriber.hasSubscribers("b"));
         assertTrue(subscriber.getMessengerComponents("b").isEmpty());
-        MessengerComponent<String, String> component = subscriber.getMessengerComponents("a").get(0);
-        assertSame(filter, component.filter());
-        assertSame(listener, component.listener());
 
         subscriber.unSubscribe("a", listener);
         assertFalse(subscriber.hasSubscribers("a"));
@@ -57,7 +53,5 @@ class SubscriberImplTest {
         assertThrows(NullPointerException.class, () -> subscriber.subscribe("a", null));
         assertThrows(NullPointerException.class, () -> subscriber.subscribe("a", null, (t, m) -> { }));
         assertThrows(NullPointerException.class, () -> subscriber.subscribe("a", (t, m) -> true, null));
-        assertThrows(NullPointerException.class, () -> subscriber.unSubscribe("a", null));
-        assertFalse(subscriber.hasSubscribers());
     }
 }

@@ -16,7 +16,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.ForkJoinWorkerThread;
 import java.util.concurrent.TimeUnit;
-import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
@@ -64,22 +63,8 @@ class AsynchronousPublisherTest {
     @Test
     void throwingListenerIsLoggedAndOthersStillDeliver() throws InterruptedException {
         List<LogRecord> records = new CopyOnWriteArrayList<>();
-        Handler handler = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                records.add(record);
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
         Logger logger = Logger.getLogger(AsynchronousPublisher.class.getName());
-        logger.addHandler(handler);
+        logger.setFilter(records::add);
         IllegalStateException failure = new IllegalStateException("listener");
         subscriber.subscribe("x", (t, m) -> { throw failure; });
         subscriber.subscribe("x", (t, m) -> received.add(m));
@@ -87,7 +72,7 @@ class AsynchronousPublisherTest {
             new AsynchronousPublisher<>(subscriber, executor).publish("x", "m");
             awaitDelivery();
         } finally {
-            logger.removeHandler(handler);
+            logger.setFilter(null);
         }
 
         assertEquals(List.of("m"), received);
