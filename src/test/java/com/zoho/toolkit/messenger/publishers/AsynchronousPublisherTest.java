@@ -37,8 +37,9 @@ class AsynchronousPublisherTest {
         subscriber.subscribe("x", (t, m) -> received.add(m + " on " + Thread.currentThread().getName()));
         subscriber.subscribe("x", (t, m) -> m.equals("m2"), (t, m) -> received.add("filtered " + m));
 
-        new AsynchronousPublisher<>(subscriber, executor).publish("x", "m1");
-        new AsynchronousPublisher<>(subscriber, executor).publish("x", "m2");
+        AsynchronousPublisher<String, String> publisher = new AsynchronousPublisher<>(subscriber, executor);
+        publisher.publish("x", "m1");
+        publisher.publish("x", "m2");
         awaitDelivery();
 
         assertEquals(List.of("m1 on delivery", "m2 on delivery", "filtered m2"), received);
