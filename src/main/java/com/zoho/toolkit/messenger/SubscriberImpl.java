@@ -3,7 +3,6 @@ package com.zoho.toolkit.messenger;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiConsumer;
@@ -27,20 +26,16 @@ public class SubscriberImpl<T, M> implements Subscriber<T, M> {
 
     @Override
     public void subscribe(T topic, @NonNull BiConsumer<T, M> listener) {
-        Objects.requireNonNull(listener, "listener is marked non-null but is null");
         messengerComponents.computeIfAbsent(topic, t -> new CopyOnWriteArrayList<>()).add(new MessengerComponent(listener, null));
     }
 
     @Override
     public void subscribe(T topic, @NonNull BiPredicate<T, M> filter, @NonNull BiConsumer<T, M> listener) {
-        Objects.requireNonNull(filter, "filter is marked non-null but is null");
-        Objects.requireNonNull(listener, "listener is marked non-null but is null");
         messengerComponents.computeIfAbsent(topic, t -> new CopyOnWriteArrayList<>()).add(new MessengerComponent(listener, filter));
     }
 
     @Override
     public void unSubscribe(T topic, @NonNull BiConsumer<T, M> listener) {
-        Objects.requireNonNull(listener, "listener is marked non-null but is null");
         // Removes every registration whose listener equals the given one, filtered or not. The
         // topic key stays even when its list becomes empty.
         messengerComponents.getOrDefault(topic, Collections.emptyList())
