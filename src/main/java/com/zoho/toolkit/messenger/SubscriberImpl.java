@@ -26,12 +26,12 @@ public class SubscriberImpl<T, M> implements Subscriber<T, M> {
 
     @Override
     public void subscribe(T topic, @NonNull BiConsumer<T, M> listener) {
-        messengerComponents.computeIfAbsent(topic, t -> new CopyOnWriteArrayList<>()).add(new MessengerComponent(listener, null));
+        messengerComponents.computeIfAbsent(topic, t -> new CopyOnWriteArrayList<>()).add(new MessengerComponent<>(listener, null));
     }
 
     @Override
     public void subscribe(T topic, @NonNull BiPredicate<T, M> filter, @NonNull BiConsumer<T, M> listener) {
-        messengerComponents.computeIfAbsent(topic, t -> new CopyOnWriteArrayList<>()).add(new MessengerComponent(listener, filter));
+        messengerComponents.computeIfAbsent(topic, t -> new CopyOnWriteArrayList<>()).add(new MessengerComponent<>(listener, filter));
     }
 
     @Override
@@ -39,7 +39,7 @@ public class SubscriberImpl<T, M> implements Subscriber<T, M> {
         // Removes every registration whose listener equals the given one, filtered or not. The
         // topic key stays even when its list becomes empty.
         messengerComponents.getOrDefault(topic, Collections.emptyList())
-                .removeIf(mListeners -> mListeners.listener().equals(listener));
+                .removeIf(component -> component.listener().equals(listener));
     }
 
     @Override
