@@ -22,14 +22,12 @@ public class SynchronousPublisher<T, M> implements Publisher<T, M> {
     public void publish(T topic, M message) {
         try {
             List<MessengerComponent<T, M>> messengerComponents = subscriber.getMessengerComponents(topic);
-            BiConsumer<T, M> listener = null;
-            BiPredicate<T, M> filter = null;
             // Delivery runs in registration order on the caller's thread. The first exception from
             // a filter or listener skips the remaining listeners and is rethrown wrapped.
             for (MessengerComponent<T, M> component : messengerComponents) {
-                filter = component.filter();
-                listener = component.listener();
-                if (filter == null || (filter != null && filter.test(topic, message))) {
+                BiPredicate<T, M> filter = component.filter();
+                BiConsumer<T, M> listener = component.listener();
+                if (filter == null || filter.test(topic, message)) {
                     listener.accept(topic, message);
                 }
             }
